@@ -453,7 +453,7 @@ class NewFrame extends JFrame implements ActionListener
             canceltickb.setEnabled(false);
 
         }
-        if(e.getSource()==homeb) screenForChoices();
+        if(e.getSource()==homeb) { fromwhere = 1; screenForChoices(); }
         if(e.getSource()==canceltickb) {
             canceltickb.setEnabled(false);
             tickison=false;
@@ -1281,9 +1281,7 @@ class NewFrame extends JFrame implements ActionListener
         HistoryData historydata = new HistoryData();
         historydata.openfile();
         for(int num=1; num<10; num++) historydata.addRecord(0,0);
-        // Only case 1 closes the file here; with case 2 (the delete-history button) the Formatter
-        // is never closed, so the zero rows may not be flushed to disk.
-        if(thecase==1) historydata.closefile();
+        historydata.closefile();
     } // end initialiseHistory
     // ***************************************************************
     public void Dealwritehistoryfile(int num1,int num2)
