@@ -246,7 +246,6 @@ class NewFrame extends JFrame implements ActionListener
         newhistoryb.setFont(new Font("Serif",Font.PLAIN,fontsize));
         newhistoryb.addActionListener(this);
         newhistoryb.setForeground(Color.blue);
-        newhistoryb.addActionListener(this);
         fontsize = (int)(20 * xpixel);
         allb = new JButton("ΕΠΙΛΟΓΗ ΟΛΩΝ ΤΩΝ ΑΡΙΘΜΩΝ");
         allb.setFont(new Font("Serif",Font.PLAIN,fontsize));
@@ -1007,8 +1006,8 @@ class NewFrame extends JFrame implements ActionListener
         {
             hastakenhelp = true;
             int countX = (int)(600*xpixel);
-            int countY = (int)(80*xpixel);
-            int countWidth = (int)(90*ypixel);
+            int countY = (int)(80*ypixel);
+            int countWidth = (int)(90*xpixel);
             int countHeight = (int)(70*ypixel);
             try {
                 instructions1b.setEnabled(false);
