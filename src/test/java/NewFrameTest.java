@@ -5,12 +5,12 @@ import java.awt.Color;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
@@ -78,7 +78,7 @@ class NewFrameTest
     // click number n, and wait until the answer has been told (and, when right, the round ended)
     static void answer(NewFrame f, int n) throws InterruptedException {
         click(f.textbuttonLabel[n]);
-        waitFor(() -> !f.wait && (n != f.playersnum || f.textbuttonLabel[1].getX() < 0));
+        waitFor(() -> !f.wait && (n != f.playersnum || f.homeb.isEnabled()));
     }
 
     // The program in a child JVM, which System.exit may end: it leaves by the exit button, or
@@ -94,15 +94,29 @@ class NewFrameTest
         }
     }
 
-    // what the child JVM and the loader it starts print
+    // what the child JVM and the loader it starts print, once the loader has named the program it
+    // came back from; the loader outlives the child, so both print into a file
     static List<String> child(int usr, String... args) throws Exception {
         List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java",
                 "-cp", System.getProperty("java.class.path"), "-Dloader=target/test-classes", "-Dlvl=3", "-Dcase=4",
                 "-Dpage=5", "-Dchoice=6", "-DfromwhereLoader=2", "-Dusr=" + usr, "NewFrameTest"));
         command.addAll(List.of(args));
-        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-        if(!p.waitFor(30, TimeUnit.SECONDS)) p.toHandle().destroyForcibly();
-        return new String(p.getInputStream().readAllBytes()).lines().toList();
+        File out = new File("target/child" + usr + ".txt");
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(out).start();
+        try {
+            waitFor(() -> printed(out).contains("app=Ametro2a"));
+        } finally {
+            p.destroyForcibly();
+        }
+        return printed(out);
+    }
+
+    static List<String> printed(File out) {
+        try {
+            return Files.readAllLines(out.toPath());
+        } catch(IOException e) {
+            return List.of();
+        }
     }
 
     @Test
