@@ -492,10 +492,7 @@ class NewFrame extends JFrame implements ActionListener
             if(e.getSource()==choicebutton[i]) {
                 // Reads as min already chosen, max not yet chosen, and a different button pressed;
                 // that click sets the upper end of the range.
-                int m = minPlayersnum>0 ? 1 : 0;
-                int ma = maxPlayersnum==0 ? 1 : 0;
-                int lo = i != minPlayersnum ? 1 : 0;
-                if((m&ma&lo)!=0) {
+                if(minPlayersnum>0 && maxPlayersnum==0 && i != minPlayersnum) {
                     maxPlayersnum = i;
                     choicebutton[i].setIcon(buttonnumGIcon[i]);
                     playb.setEnabled(true);
@@ -708,7 +705,7 @@ class NewFrame extends JFrame implements ActionListener
         playersnum = theplayersnum(previous1, previous2);
         // Keeps the last two player counts, newest in previous1, so the next round avoids both of
         // them.
-        if((previous1>0 & previous2>0)!=false) {
+        if(previous1>0 && previous2>0) {
             previous2 = previous1;
             previous1 = playersnum;
         }
@@ -1064,8 +1061,7 @@ class NewFrame extends JFrame implements ActionListener
                             st = "Files/Sounds/N";
                             // Picture 1 uses the NF sound files for 1, 3 and 4 and the N files for
                             // every other case.
-                            int p = (selection==1?1:0)&(theplayer == 1 || theplayer == 3 || theplayer == 4 ?1:0);
-                            if(p!=0) st = "Files/Sounds/NF";
+                            if(selection==1 && (theplayer == 1 || theplayer == 3 || theplayer == 4)) st = "Files/Sounds/NF";
                             Sound.play(st+Integer.toString(theplayer)+".wav"); // speak the number
                             xballmoving = posX[col][row];
                             yballmoving = posY[row];
@@ -1123,8 +1119,7 @@ class NewFrame extends JFrame implements ActionListener
                 Thread.sleep(1000);
                 // say the number that was given
                 String st = "Files/Sounds/N"+Integer.toString(givenanswer);
-                int p = (selection==1?1:0)&(givenanswer == 1 || givenanswer == 3 || givenanswer == 4 ?1:0);
-                if(p!=0) st = "Files/Sounds/NF"+Integer.toString(givenanswer);
+                if(selection==1 && (givenanswer == 1 || givenanswer == 3 || givenanswer == 4)) st = "Files/Sounds/NF"+Integer.toString(givenanswer);
                 Sound.play(st+".wav");
                 Thread.sleep(600);
                 Sound.play("Files/Sounds/again.wav");
@@ -1161,8 +1156,7 @@ class NewFrame extends JFrame implements ActionListener
                     Sound.play("Files/ASounds/are.wav");
                     Thread.sleep(600);
                     String st = "Files/Sounds/N";
-                    int p = (selection==1?1:0)&(playersnum == 1 || playersnum == 3 || playersnum == 4 ?1:0);
-                    if(p!=0) st = "Files/Sounds/NF";
+                    if(selection==1 && (playersnum == 1 || playersnum == 3 || playersnum == 4)) st = "Files/Sounds/NF";
                     Sound.play(st+Integer.toString(playersnum)+".wav"); // speak the number
                     Thread.sleep(800);
                     Sound.play("Files/Sounds/correct.wav");
@@ -1175,8 +1169,7 @@ class NewFrame extends JFrame implements ActionListener
                     Sound.play("Files/ASounds/are.wav");
                     Thread.sleep(600);
                     String st = "Files/Sounds/N";
-                    int p = (selection==1?1:0)&(playersnum == 1 || playersnum == 3 || playersnum == 4 ?1:0);
-                    if(p!=0) st = "Files/Sounds/NF";
+                    if(selection==1 && (playersnum == 1 || playersnum == 3 || playersnum == 4)) st = "Files/Sounds/NF";
                     Sound.play(st+Integer.toString(playersnum)+".wav"); // speak the number
                     // The ball goes up
                     for(int i=1; i<34; i++) {
