@@ -901,7 +901,7 @@ class NewFrame extends JFrame implements ActionListener
                     int theplayer = i;
                     int col = playercol[i];
                     int row = playerrow[i];
-                    int xtick = posX[col][row]+(int)(playerwidth/4);
+                    int xtick = posX[col][row]+playerwidth/4;
                     int ytick = posY[row]+(int)(ypixel*playerheight[selection]);
                     tickLabel[theplayer].setBounds(xtick,ytick,tickwidth,tickheight);
                     canceltickb.setEnabled(true);
@@ -1014,7 +1014,7 @@ class NewFrame extends JFrame implements ActionListener
                 tickison = false;
                 String st = " ";
                 // find all vertical steps for the move of the ball
-                int xballmoving = (int)(xball-playerwidth/4);
+                int xballmoving = xball-playerwidth/4;
                 int yballmoving = yball;
                 float xstepf = 10*xpixel;
                 float ystepf = 10*ypixel;
@@ -1036,13 +1036,11 @@ class NewFrame extends JFrame implements ActionListener
                             if(Dx>Math.abs(Dy)) {
                                 nsteps = (int)(Dx/xstepf);
                                 xstepnew = xstep;
-                                ystepnew = Dy/nsteps;
-                                ystepnew = Math.abs(ystepnew);
+                                ystepnew = Math.abs(Dy/nsteps);
                             } else {
                                 nsteps = (int)(Math.abs(Dy)/ystepf);
                                 ystepnew = ystep;
                                 xstepnew = Dx/nsteps;
-                                ystepnew = ystep;
                             }
                             for(int n=1; n<nsteps; n++) {
                                 ballLabel.setIcon(ball1Icon);
@@ -1055,7 +1053,7 @@ class NewFrame extends JFrame implements ActionListener
                             textcountNumberLabel.setText(Integer.toString(theplayer));
                             countNumberLabel.setBounds(countX,countY,countWidth,countHeight);
                             textcountNumberLabel.setBounds(countX,countY,countWidth,countHeight);
-                            int xtick = posX[col][row]+(int)(playerwidth/4);
+                            int xtick = posX[col][row]+playerwidth/4;
                             int ytick = posY[row]+(int)(ypixel*playerheight[selection]);
                             tickLabel[theplayer].setBounds(xtick,ytick,tickwidth,tickheight);
                             st = "Files/Sounds/N";
