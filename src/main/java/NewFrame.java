@@ -1095,17 +1095,17 @@ class NewFrame extends JFrame implements ActionListener
     {
         // fields
         private final HistoryData history;
-        private final int thecase;
+        private final int rightanswer;
         // constructor
-        public endingbAction(HistoryData history, int thecase) {
+        public endingbAction(HistoryData history, int rightanswer) {
             this.history = history;
-            this.thecase = thecase;
+            this.rightanswer = rightanswer;
         }
         // run
         public void run() {
             buttonLabel[givenanswer].setIcon(num2RIcon);
             // write result to history file
-            Dealwritehistoryfile(2,thecase);
+            Dealwritehistoryfile(2,rightanswer);
             try {
                 instructions1b.setEnabled(false);
                 instructions2b.setEnabled(false);
